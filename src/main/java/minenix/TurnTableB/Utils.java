@@ -5,7 +5,6 @@
 package minenix.TurnTableB;
 
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
 import java.util.ArrayList;
@@ -51,7 +50,9 @@ public class Utils {
                 BluetoothGattCharacteristic.PERMISSION_WRITE_ENCRYPTED,
                 BluetoothGattCharacteristic.PERMISSION_WRITE_ENCRYPTED_MITM,
                 BluetoothGattCharacteristic.PERMISSION_WRITE_SIGNED,
-                BluetoothGattCharacteristic.PERMISSION_WRITE_SIGNED_MITM}, PERMISSION_NAMES);
+                BluetoothGattCharacteristic.PERMISSION_WRITE_SIGNED_MITM}, new String[]{
+                "READ", "READ_ENCRYPTED", "READ_ENCRYPTED_MITM", "WRITE", "WRITE_ENCRYPTED",
+                "WRITE_ENCRYPTED_MITM", "WRITE_SIGNED", "WRITE_SIGNED_MITM"});
     }
 
     public static String getCharPropertie(int property) {
@@ -68,21 +69,10 @@ public class Utils {
                 "NOTIFY", "INDICATE", "SIGNED_WRITE", "EXTENDED_PROPS"});
     }
 
+    // Descriptor permission bits have the same values as the characteristic ones.
     public static String getDescPermission(int permission) {
-        return getFlagNames(permission, new int[]{
-                BluetoothGattDescriptor.PERMISSION_READ,
-                BluetoothGattDescriptor.PERMISSION_READ_ENCRYPTED,
-                BluetoothGattDescriptor.PERMISSION_READ_ENCRYPTED_MITM,
-                BluetoothGattDescriptor.PERMISSION_WRITE,
-                BluetoothGattDescriptor.PERMISSION_WRITE_ENCRYPTED,
-                BluetoothGattDescriptor.PERMISSION_WRITE_ENCRYPTED_MITM,
-                BluetoothGattDescriptor.PERMISSION_WRITE_SIGNED,
-                BluetoothGattDescriptor.PERMISSION_WRITE_SIGNED_MITM}, PERMISSION_NAMES);
+        return getCharPermission(permission);
     }
-
-    private static final String[] PERMISSION_NAMES = {
-            "READ", "READ_ENCRYPTED", "READ_ENCRYPTED_MITM", "WRITE", "WRITE_ENCRYPTED",
-            "WRITE_ENCRYPTED_MITM", "WRITE_SIGNED", "WRITE_SIGNED_MITM"};
 
     // Joins the names of the bits set in value with "|"; no bit set gives "".
     private static String getFlagNames(int value, int[] flags, String[] names) {
