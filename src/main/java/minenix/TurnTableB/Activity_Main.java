@@ -2,8 +2,9 @@
  * Runs the control screen for a Bluetooth LE turntable and camera trigger: it reads the device
  * name and address from the launching intent, connects on resume, and turns buttons, check boxes
  * and mode choices into text commands of the form "CT+NAME(args);". Every command goes through
- * DoSendStrList, which sends only when both isTurnTable and isLink are true, splits the text into
- * a packet queue and lets SendRunnable drain it on mSendHandler at miBleSendInterval spacing.
+ * DoSendStrList, which sends only when both isTurnTable and isLink are true and the serial
+ * characteristic is found, splits the text into a packet queue and lets SendRunnable drain it on
+ * mSendHandler at miBleSendInterval spacing.
  * Service discovery selects the characteristic used for writing. Incoming values are copied into
  * bytes_Rec and shown by myRunnable, which also recognises a firmware-version reply. onPause and
  * onStop disconnect and save the mode and fields; onResume reconnects and restores the controls 3
@@ -96,8 +97,8 @@ public class Activity_Main extends Activity implements
 
     private String str_Last_Cmd="";
     /**
-     * Last value received from the device. onCharacteristicWrite writes it and myRunnable reads it
-     * 10 ms later; the two counters are reset by BLE_ReConnect.
+     * Last value received from the device. Set on the main thread 10 ms after onCharacteristicWrite
+     * received it, just before myRunnable reads it; the two counters are reset by BLE_ReConnect.
      */
     byte[] bytes_Rec;
     int Count_Rec=0,Count_Send=0;
@@ -482,9 +483,10 @@ public class Activity_Main extends Activity implements
                 toast.show();
             }
         }, 0, 3500);
-        // One-shot timer that ends the display. For example, RadioBtnClick passes 4000, so the
-        // toast is shown at 0 ms and 3500 ms and cancelled at 4000 ms.
-        new Timer().schedule(new TimerTask() {
+        // One-shot task on the same timer that ends the display and the timer's thread. For
+        // example, RadioBtnClick passes 4000, so the toast is shown at 0 ms and 3500 ms and
+        // cancelled at 4000 ms.
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
@@ -1055,13 +1057,18 @@ public class Activity_Main extends Activity implements
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             // Data from the device arrives through this callback, as its log text says. The value
-            // is stored and counted here, and the display is deferred to mHandler's thread by
-            // posting myRunnable.
-            bytes_Rec  = characteristic.getValue();
-            Count_Rec += bytes_Rec.length;
-            String str_Rec = new String(bytes_Rec);
+            // is counted here, and each value is handed to mHandler's thread with its own post, so
+            // a second notification within 10 ms does not replace the first before it is shown.
+            final byte[] bytesNew = characteristic.getValue();
+            Count_Rec += bytesNew.length;
+            String str_Rec = new String(bytesNew);
              debugout( "1434","终端机---->APP 接受数据");
-            mHandler.postDelayed(myRunnable, 10);
+            mHandler.postDelayed(new Runnable() {
+                public void run() {
+                    bytes_Rec = bytesNew;
+                    myRunnable.run();
+                }
+            }, 10);
         }
     };
 
@@ -1071,9 +1078,10 @@ public class Activity_Main extends Activity implements
         String str_Rec = new String(bytes_Rec);
         TV_Rec.append(str_Rec);
             if(true==str_Rec.contains("FWV=FW")) {
-                // The end index is absolute, not relative to the marker: with "FWV=FW" at index 0,
-                // the first 16 characters are shown.
-                String strShow =str_Rec.substring(str_Rec.indexOf("FWV=FW"), 16);
+                // Shows the marker and the 4 characters of the version after it, or less where the
+                // text ends sooner.
+                int iFwv = str_Rec.indexOf("FWV=FW");
+                String strShow =str_Rec.substring(iFwv, Math.min(iFwv + 10, str_Rec.length()));
                 TvShow.setText(strShow);
                 // A firmware reply marks the device as a turntable even if the name check failed,
                 // which opens DoSendStrList's gate.
@@ -1105,17 +1113,21 @@ public class Activity_Main extends Activity implements
     };
 
     /**
-     * Sends only when isTurnTable and isLink are both true; otherwise it only logs. The trimmed
-     * text is passed with miBlePkgLength to Utils.getStrListByLen, and each resulting string
-     * becomes one write.
+     * Sends only when isTurnTable and isLink are both true and the serial characteristic has been
+     * found; otherwise it only logs. The trimmed text is passed with miBlePkgLength to
+     * Utils.getStrListByLen, and each resulting string becomes one write.
      */
     private void DoSendStrList(String strSend ) {
-        if(isTurnTable&&isLink) {
+        if(isTurnTable&&isLink&&MyAttCharacteristic!=null) {
         // Clearing discards any packets still waiting from an earlier command before the new one
-        // is queued.
+        // is queued. Packets still waiting mean SendRunnable is already posted, and it goes on
+        // with the new ones at the same pace.
+        boolean isSending = StrListBleSend.size()>0;
         StrListBleSend.clear();//只清除內容 保留空間
             StrListBleSend.addAll(Utils.getStrListByLen(strSend.trim(), miBlePkgLength));
-            mSendHandler.post( SendRunnable);
+            if(!isSending) {
+                mSendHandler.post( SendRunnable);
+            }
             DoAddCmdString( strSend );
         }else{
             debugout("DoSendStrList","DoSendStrList---->  false == isTurnTable");

@@ -289,7 +289,8 @@ public class BluetoothLeClass {
 		  if (UUID_HEART_RATE_MEASUREMENT.equals(characteristic.getUuid())) {
 		        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(
 		                UUID.fromString(SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
-		        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+		        descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+		                : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 		        mBluetoothGatt.writeDescriptor(descriptor);
 		        Log.e(TAG, "TJP_Line 里面的-------->BluetoothLeClass:" + characteristic.getUuid());
 		  }
@@ -297,6 +298,10 @@ public class BluetoothLeClass {
 
 
 	public void writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+		if (mBluetoothAdapter == null || mBluetoothGatt == null) {
+			Log.w(TAG, "BluetoothAdapter not initialized");
+			return;
+		}
 		// Sends whatever value was set on the characteristic beforehand; no write-completion
 		// callback is overridden, so no listener hears the result.
 		mBluetoothGatt.writeCharacteristic(characteristic);

@@ -72,6 +72,16 @@ public class ActivityMainTest {
         return gatts.get(gatts.size() - 1);
     }
 
+    /** The controller at the address notifies the text on its serial characteristic. */
+    private void notifyFrom(String address, String text) {
+        BluetoothGatt gatt = gatt(address);
+        BluetoothGattCharacteristic serial = gatt.getService(Turntable.SERVICE).getCharacteristic(Turntable.SERIAL);
+        byte[] value = text.getBytes(StandardCharsets.UTF_8);
+        serial.setValue(value);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, serial, value);
+        Start.idle();
+    }
+
     private static boolean toastShown(String text) throws InterruptedException {
         // The mode hints are shown from a java.util.Timer thread.
         for (int i = 0; i < 40 && !ShadowToast.showedToast(text); i++) {
@@ -229,8 +239,10 @@ public class ActivityMainTest {
 
     @Test
     public void manualSendWithoutSerialCharacteristicCloses() {
-        // No turntable answers at this address, so no characteristic is ever found.
+        // No turntable answers at this address, so no characteristic is ever found, and the
+        // buttons send nothing.
         open(NAME, "00:11:22:33:AA:CC");
+        tap(R.id.BmtStop);
         tap(R.id.RtnCmd);
         type(R.id.ET_Send, "CT+SETSTOP();");
         tap(R.id.BT_Send);
@@ -247,6 +259,10 @@ public class ActivityMainTest {
         type(R.id.ET_Send, "hello;");
         tap(R.id.BT_Send);
         assertEquals("CR+OK;CR+ERROR;", text(R.id.TV_Rec));
+        // Two commands in one packet: both replies arrive at once and each is shown.
+        type(R.id.ET_Send, "CT+SETSTOP();hello;");
+        tap(R.id.BT_Send);
+        assertEquals("CR+OK;CR+ERROR;CR+OK;CR+ERROR;", text(R.id.TV_Rec));
     }
 
     // Job 13
@@ -256,6 +272,8 @@ public class ActivityMainTest {
         assertEquals(Arrays.asList("CT+GETFWV();"), turntable.commands);
         assertEquals(Turntable.FIRMWARE_REPLY, text(R.id.TV_Rec));
         assertEquals("FWV=FW1.03", text(R.id.TvShow));
+        notifyFrom(ADDRESS, "FWV=FW1.04;");
+        assertEquals("FWV=FW1.04", text(R.id.TvShow));
     }
 
     // Job 14
@@ -315,12 +333,7 @@ public class ActivityMainTest {
         assertEquals(Collections.emptyList(), other.commands);
 
         // The controller tells its firmware without being asked.
-        BluetoothGatt gatt = gatt("00:11:22:33:AA:02");
-        BluetoothGattCharacteristic serial = gatt.getService(Turntable.SERVICE).getCharacteristic(Turntable.SERIAL);
-        byte[] reply = Turntable.FIRMWARE_REPLY.getBytes(StandardCharsets.UTF_8);
-        serial.setValue(reply);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, serial, reply);
-        Start.idle();
+        notifyFrom("00:11:22:33:AA:02", Turntable.FIRMWARE_REPLY);
         tap(R.id.BmtStop);
         assertEquals(Arrays.asList("CT+SETSTOP();"), other.commands);
     }

@@ -45,6 +45,8 @@ public class BluetoothLeClassTest {
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c) {
             }
         });
+        // Writing before connect() does nothing.
+        ble.writeCharacteristic(new BluetoothGattCharacteristic(Turntable.SERIAL, 0, 0));
         assertTrue(ble.initialize());
         assertTrue(ble.connect(ADDRESS));
         Start.idle();
