@@ -184,8 +184,8 @@ public class Activity_Main extends Activity implements
         // onEXChangeAngle computes from the angle.
         EtCircles.setEnabled(false);
         // Edits to the angle go through ComTextWatcher, which is constructed with msgHandler;
-        // msgHandler reacts only to messages whose what is 16.
-        EtAngle.addTextChangedListener(new ComTextWatcher( msgHandler,8,EtAngle ));
+        // msgHandler reacts only to messages whose what is UI_MSG_TEXT_CHG_ANGLE.
+        EtAngle.addTextChangedListener(new ComTextWatcher( msgHandler,MineNixCMD_CT.MAX_INPUT_ANGLE_CHARS,EtAngle ));
 
         TvShow = (TextView)findViewById(R.id.TvShow);
          CbxHeartbeat=(CheckBox)findViewById(R.id.CbxHeartbeat);
@@ -355,11 +355,11 @@ public class Activity_Main extends Activity implements
             isShutter=CbxAutoShutter.isChecked();
             DoCheckUiPara(msActMode);
             // DoTurnTableCtrl compares this code exactly; any other value sends nothing.
-            DoTurnTableCtrl(983040);// left
+            DoTurnTableCtrl(MineNixCMD_CT.PARA_TURNTABLE_LEFT);
         } else if (v.getId() == R.id.BmtTurnRight)
         {
             isShutter=CbxAutoShutter.isChecked();
-            DoTurnTableCtrl(15728640);// right
+            DoTurnTableCtrl(MineNixCMD_CT.PARA_TURNTABLE_RIGHT);
         } else if (v.getId() == R.id.BmtStop)
         {
             isShutter=CbxAutoShutter.isChecked();
@@ -497,14 +497,14 @@ public class Activity_Main extends Activity implements
     }
 
     /**
-     * Created on the main thread as a field initialiser. It handles only what == 16 and passes
-     * msg.obj's string to onEXChangeAngle; all other messages are ignored.
+     * Created on the main thread as a field initialiser. It handles only UI_MSG_TEXT_CHG_ANGLE and
+     * passes msg.obj's string to onEXChangeAngle; all other messages are ignored.
      */
     private final Handler msgHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 16:
+                    case MineNixCMD_CT.UI_MSG_TEXT_CHG_ANGLE:
                     {
                         String val=msg.obj.toString();
                         byte[] number = val.getBytes();
@@ -524,17 +524,17 @@ public class Activity_Main extends Activity implements
             return;
         }
         float angle=0;
-        if(Float.parseFloat(strVal)>360) {
+        if(Float.parseFloat(strVal)>MineNixCMD_CT.PARA_ONE_CIRCLE) {
             displayToast(getString(R.string.AngleValErrorSuper));
 
         }
 
         angle=Float.parseFloat(strVal);
         // Fraction of one full turn, for example 90 gives 0.25 and 10 gives about 0.0278.
-        EtCircles.setText(String.valueOf(angle/360));
+        EtCircles.setText(String.valueOf(angle/MineNixCMD_CT.PARA_ONE_CIRCLE));
         // Rounds 360/angle half up to a whole number: 10 gives 36, 7 gives 51.43 and so 51, 100
         // gives 3.6 and so 4, and 240 gives 1.5 and so 2.
-        EtRepeatTimes.setText(String.valueOf(new BigDecimal(360/angle).setScale(0, BigDecimal.ROUND_HALF_UP)));
+        EtRepeatTimes.setText(String.valueOf(new BigDecimal(MineNixCMD_CT.PARA_ONE_CIRCLE/angle).setScale(0, BigDecimal.ROUND_HALF_UP)));
     }
 
     /**
@@ -554,7 +554,7 @@ public class Activity_Main extends Activity implements
                  CbxAutoShutter.setEnabled(false);
                  BT_Send.setEnabled(false);
                  ET_Send.setEnabled(false);
-                 displayToastByTime(getString(R.string.ContinueUserShow),4000);
+                 displayToastByTime(getString(R.string.ContinueUserShow),GlobalVal.I4SEC);
         }else if (Radiochoiced ==R.id.RtnPause) {
                  isInterval = true;
                  isContinuous = false;
@@ -568,7 +568,7 @@ public class Activity_Main extends Activity implements
                  CbxAutoShutter.setEnabled(true);
                  BT_Send.setEnabled(false);
                  ET_Send.setEnabled(false);
-                 displayToastByTime(getString(R.string.PauseUserShow),4000);
+                 displayToastByTime(getString(R.string.PauseUserShow),GlobalVal.I4SEC);
         }else
 
         if (Radiochoiced ==R.id.RtnSwing) {
@@ -584,7 +584,7 @@ public class Activity_Main extends Activity implements
             CbxAutoShutter.setEnabled(true);
             BT_Send.setEnabled(false);
             ET_Send.setEnabled(false);
-             displayToastByTime(getString(R.string.SwingUserShow),4000);
+             displayToastByTime(getString(R.string.SwingUserShow),GlobalVal.I4SEC);
         }else
         if (Radiochoiced ==R.id.RtnCmd) {
             isInterval=false;
@@ -599,7 +599,7 @@ public class Activity_Main extends Activity implements
             CbxAutoShutter.setEnabled(true);
             BT_Send.setEnabled(true);
             ET_Send.setEnabled(true);
-             displayToastByTime(getString(R.string.CmdUserShow),4000);
+             displayToastByTime(getString(R.string.CmdUserShow),GlobalVal.I4SEC);
          }else{
                 debugout("Radio is :", "other");
             }
@@ -632,11 +632,11 @@ public class Activity_Main extends Activity implements
     // / <summary>
     public void DoTurnTableCtrl(int PARA_TURNTABLE)  {
 
-         // Chooses the direction argument: "0" for the first code and "1" for the second. Other
+         // Chooses the direction argument: "0" for the left code and "1" for the right. Other
          // codes leave msCmdDirection unchanged.
-         if(PARA_TURNTABLE==983040) {//left
+         if(PARA_TURNTABLE==MineNixCMD_CT.PARA_TURNTABLE_LEFT) {
              msCmdDirection="0";
-         }else if(PARA_TURNTABLE==15728640) {//right
+         }else if(PARA_TURNTABLE==MineNixCMD_CT.PARA_TURNTABLE_RIGHT) {
              msCmdDirection="1";
          }
 
@@ -672,13 +672,13 @@ public class Activity_Main extends Activity implements
         // Example: right turn, interval mode, auto-shutter on, angle 10, pause 2, repeat 36
         // produces "CT+START(1,1,1,10,2,36);". Both cases also set isStart.
         switch (PARA_TURNTABLE) {
-            case 983040: {
+            case MineNixCMD_CT.PARA_TURNTABLE_LEFT: {
                         vStart( msCmdDirection, strMode, strAutoSt, strAngle, strPauseTime, strRepeatTimes);
                         isStart=true;
                 debugout(" case MineNixCMD_CT.PARA_TURNTABLE_LEFT: // stop music","PARA_TURNTABLE_LEFT");
                 break;
             }
-            case 15728640: {
+            case MineNixCMD_CT.PARA_TURNTABLE_RIGHT: {
                     vStart( msCmdDirection, strMode, strAutoSt, strAngle, strPauseTime, strRepeatTimes);
                     isStart=true;
                     debugout(" case MineNixCMD_CT.PARA_TURNTABLE_RIGHT: // stop music","PARA_TURNTABLE_RIGHT");
@@ -1207,7 +1207,7 @@ public class Activity_Main extends Activity implements
             public void run() {
                 onResumeUIBymode(miMode);
             }
-        }, 3000);
+        }, GlobalVal.I3SEC);
 
         debugout("onResume","---->  执行");
     }
