@@ -58,8 +58,8 @@ public class Activity_Main extends Activity implements
      * on the main thread through handlers created there.
      */
     private List<String>StrListBleSend = new ArrayList<>();
-    private int miBlePkgLength =(int)(20);// max bytes per BLE packet
-    private int miBleSendInterval =(int)(25);// delay between packets (ms)
+    private int miBlePkgLength =20;// max bytes per BLE packet
+    private int miBleSendInterval =25;// delay between packets (ms)
 
     private RadioButton RtnContinue, RtnPause, RtnSwing, RtnCmd;
     private Button	BT_Send;
@@ -156,15 +156,15 @@ public class Activity_Main extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        TV_Rec = (TextView)findViewById(R.id.TV_Rec);//顯示接收區
-        ET_Send = (EditText)findViewById(R.id.ET_Send);//輸入區
-        BT_Send = (Button)findViewById(R.id.BT_Send);
+        TV_Rec = findViewById(R.id.TV_Rec);//顯示接收區
+        ET_Send = findViewById(R.id.ET_Send);//輸入區
+        BT_Send = findViewById(R.id.BT_Send);
         BT_Send.setOnClickListener(OnSend_Click);
-        RtnContinue = (RadioButton)findViewById(R.id.RtnContinue);
-        RtnPause = (RadioButton)findViewById(R.id.RtnPause);
-        RtnSwing = (RadioButton)findViewById(R.id.RtnSwing);
-        RtnCmd = (RadioButton)findViewById(R.id.RtnCmd);
-        TurnModegroup = (RadioGroup)findViewById(R.id.RdGroupMode);
+        RtnContinue = findViewById(R.id.RtnContinue);
+        RtnPause = findViewById(R.id.RtnPause);
+        RtnSwing = findViewById(R.id.RtnSwing);
+        RtnCmd = findViewById(R.id.RtnCmd);
+        TurnModegroup = findViewById(R.id.RdGroupMode);
 
         TurnModegroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -176,10 +176,10 @@ public class Activity_Main extends Activity implements
             }
         });
 
-        EtAngle = (EditText)findViewById(R.id.EtAngle);
-        EtCircles = (EditText)findViewById(R.id.EtCircles);
-        EtPauseTime = (EditText)findViewById(R.id.EtPauseTime);
-        EtRepeatTimes = (EditText)findViewById(R.id.EtRepeatTimes);
+        EtAngle = findViewById(R.id.EtAngle);
+        EtCircles = findViewById(R.id.EtCircles);
+        EtPauseTime = findViewById(R.id.EtPauseTime);
+        EtRepeatTimes = findViewById(R.id.EtRepeatTimes);
         // RadioBtnClick keeps this field disabled in every mode; it shows the circle count that
         // onEXChangeAngle computes from the angle.
         EtCircles.setEnabled(false);
@@ -187,13 +187,13 @@ public class Activity_Main extends Activity implements
         // msgHandler reacts only to messages whose what is UI_MSG_TEXT_CHG_ANGLE.
         EtAngle.addTextChangedListener(new ComTextWatcher( msgHandler,MineNixCMD_CT.MAX_INPUT_ANGLE_CHARS,EtAngle ));
 
-        TvShow = (TextView)findViewById(R.id.TvShow);
-         CbxHeartbeat=(CheckBox)findViewById(R.id.CbxHeartbeat);
-         CbxFeadback=(CheckBox)findViewById(R.id.CbxFeadback);
-         CbxEvent=(CheckBox)findViewById(R.id.CbxEvent);
-         CbxAutoShutter=(CheckBox)findViewById(R.id.CbxAutoShutter);
-         CbxMute=(CheckBox)findViewById(R.id.CbxMute);
-         CbxDisableIR=(CheckBox)findViewById(R.id.CbxDisableIR);
+        TvShow = findViewById(R.id.TvShow);
+         CbxHeartbeat=findViewById(R.id.CbxHeartbeat);
+         CbxFeadback=findViewById(R.id.CbxFeadback);
+         CbxEvent=findViewById(R.id.CbxEvent);
+         CbxAutoShutter=findViewById(R.id.CbxAutoShutter);
+         CbxMute=findViewById(R.id.CbxMute);
+         CbxDisableIR=findViewById(R.id.CbxDisableIR);
          CbxHeartbeat.setOnCheckedChangeListener(this);
          CbxFeadback.setOnCheckedChangeListener(this);
          CbxEvent.setOnCheckedChangeListener(this);
@@ -205,17 +205,17 @@ public class Activity_Main extends Activity implements
          CbxAutoShutter.setChecked(true);
          CbxAutoShutter.setEnabled(true);
 
-        BmtSetZero   = (ImageButton)findViewById(R.id.BmtSetZero);
-        BmtGotoZero  = (ImageButton)findViewById(R.id.BmtGotoZero);
-        BmnSave      = (ImageButton)findViewById(R.id.BmnSave);
-        BmtFocus     = (ImageButton)findViewById(R.id.BmtFocus);
-        BmtShutter   = (ImageButton)findViewById(R.id.BmtShutter);
-        BmtAuto      = (ImageButton)findViewById(R.id.BmtAuto);
-        BmtTurnLeft  = (ImageButton)findViewById(R.id.BmtTurnLeft);
-        BmtTurnRight = (ImageButton)findViewById(R.id.BmtTurnRight);
-        BmtSpeedUp   = (ImageButton)findViewById(R.id.BmtSpeedUp);
-        BmtSpeedDown = (ImageButton)findViewById(R.id.BmtSpeedDown);
-        BmtStop      = (ImageButton)findViewById(R.id.BmtStop);
+        BmtSetZero   = findViewById(R.id.BmtSetZero);
+        BmtGotoZero  = findViewById(R.id.BmtGotoZero);
+        BmnSave      = findViewById(R.id.BmnSave);
+        BmtFocus     = findViewById(R.id.BmtFocus);
+        BmtShutter   = findViewById(R.id.BmtShutter);
+        BmtAuto      = findViewById(R.id.BmtAuto);
+        BmtTurnLeft  = findViewById(R.id.BmtTurnLeft);
+        BmtTurnRight = findViewById(R.id.BmtTurnRight);
+        BmtSpeedUp   = findViewById(R.id.BmtSpeedUp);
+        BmtSpeedDown = findViewById(R.id.BmtSpeedDown);
+        BmtStop      = findViewById(R.id.BmtStop);
 
         // These buttons act on click; the three camera buttons below use touch listeners so that
         // pressing and releasing can each send a command.
@@ -232,14 +232,14 @@ public class Activity_Main extends Activity implements
         BmtAuto.setOnTouchListener(this);
 
 
-        TV_Clean = (TextView)findViewById(R.id.TV_Clean);
+        TV_Clean = findViewById(R.id.TV_Clean);
         TV_Clean.setOnClickListener(new TextView.OnClickListener(){
             public void onClick(View v) {
                 TV_Rec.setText("");
             }
         });
 
-        TV_Version = (TextView)findViewById(R.id.TV_Version);
+        TV_Version = findViewById(R.id.TV_Version);
         TV_Version.setOnClickListener(new TextView.OnClickListener(){
             public void onClick(View v) {
                    vGetVersion();
@@ -389,8 +389,7 @@ public class Activity_Main extends Activity implements
 
                 // The release command is delayed 300 ms after the finger lifts. The Handler is
                 // created on the UI thread that delivers the touch.
-                Handler StopFoucusHandler = new Handler();
-                StopFoucusHandler.postDelayed(new Runnable(){
+                new Handler().postDelayed(new Runnable(){
                 public void run() {
                     vCameraCtrl("0","0");
                 }
@@ -404,8 +403,7 @@ public class Activity_Main extends Activity implements
                 vCameraCtrl("0","1");
             } else if(event.getAction() == MotionEvent.ACTION_UP) {
 
-            Handler StopFoucusHandler = new Handler();
-            StopFoucusHandler.postDelayed(new Runnable(){
+            new Handler().postDelayed(new Runnable(){
             public void run() {
                     vCameraCtrl("0","0");
                     }
@@ -421,8 +419,7 @@ public class Activity_Main extends Activity implements
                 vCameraCtrl("1","1");
             } else if(event.getAction() == MotionEvent.ACTION_UP) {
 
-                Handler AutoTakeHandler = new Handler();
-                AutoTakeHandler.postDelayed(new Runnable(){
+                new Handler().postDelayed(new Runnable(){
                 public void run() {
                         vCameraCtrl("0","0");
                     }
@@ -463,16 +460,14 @@ public class Activity_Main extends Activity implements
         }
     }
     private void displayToast(String strPrint) {
-        Toast rtToast = Toast.makeText(this, strPrint, Toast.LENGTH_SHORT);
-        rtToast.show();
+        Toast.makeText(this, strPrint, Toast.LENGTH_SHORT).show();
 
     }
     /**
      * Uses LENGTH_LONG as the base duration and leaves the actual lifetime to showMyToast.
      */
     private void displayToastByTime(String strPrint,int iTimeToCancel) {
-        Toast rtToast = Toast.makeText(this, strPrint, Toast.LENGTH_LONG);
-        showMyToast(rtToast, iTimeToCancel);
+        showMyToast(Toast.makeText(this, strPrint, Toast.LENGTH_LONG), iTimeToCancel);
     }
     // Re-shows the toast every 3.5 s until cnt ms have passed
     public void showMyToast(final Toast toast,final int cnt) {
@@ -507,7 +502,6 @@ public class Activity_Main extends Activity implements
                     case MineNixCMD_CT.UI_MSG_TEXT_CHG_ANGLE:
                     {
                         String val=msg.obj.toString();
-                        byte[] number = val.getBytes();
                         onEXChangeAngle(val);
                         break;
                     }
@@ -1061,7 +1055,6 @@ public class Activity_Main extends Activity implements
             // a second notification within 10 ms does not replace the first before it is shown.
             final byte[] bytesNew = characteristic.getValue();
             Count_Rec += bytesNew.length;
-            String str_Rec = new String(bytesNew);
              debugout( "1434","终端机---->APP 接受数据");
             mHandler.postDelayed(new Runnable() {
                 public void run() {

@@ -305,7 +305,6 @@ public class BluetoothLeClass {
 		// Sends whatever value was set on the characteristic beforehand; no write-completion
 		// callback is overridden, so no listener hears the result.
 		mBluetoothGatt.writeCharacteristic(characteristic);
-		String test=characteristic.getStringValue(100);
 	}
 	
 	public List<BluetoothGattService> getSupportedGattServices() {
