@@ -6,9 +6,9 @@
  * characteristic is found, splits the text into a packet queue and lets SendRunnable drain it on
  * mSendHandler at miBleSendInterval spacing.
  * Service discovery selects the characteristic used for writing. Incoming values are copied into
- * bytes_Rec and shown by myRunnable, which also recognises a firmware-version reply. onPause and
- * onStop disconnect and save the mode and fields; onResume reconnects and restores the controls 3
- * s later.
+ * bytes_Rec and shown by ShowRecRunnable, which also recognises a firmware-version reply. onPause
+ * and onStop disconnect and save the mode and fields; onResume reconnects and restores the
+ * controls 3 s later.
  */
 package minenix.TurnTableB;
 
@@ -97,8 +97,9 @@ public class Activity_Main extends Activity implements
 
     private String str_Last_Cmd="";
     /**
-     * Last value received from the device. Set on the main thread 10 ms after onCharacteristicWrite
-     * received it, just before myRunnable reads it; the two counters are reset by BLE_ReConnect.
+     * Last value received from the device. Set on the main thread 10 ms after
+     * onCharacteristicChanged received it, just before ShowRecRunnable reads it; the two counters
+     * are reset by BLE_ReConnect.
      */
     byte[] bytes_Rec;
     int Count_Rec=0,Count_Send=0;
@@ -789,12 +790,12 @@ public class Activity_Main extends Activity implements
         // / <summary>
         // / 遥控器开关设置
         // / <summary>
-        // / <param name="strState">0：不开启1：开启</param>
-        void vDisableIR(boolean strState) {
+        // / <param name="bState">0：不开启1：开启</param>
+        void vDisableIR(boolean bState) {
                 // true maps to argument "1" and false to "0"; the other on/off commands below
                 // follow the same pattern.
                 String strSend="";
-                if(strState) {
+                if(bState) {
                      strSend = "CT+IRDISABLE(" + "1" + ");";
                 }else{
                      strSend = "CT+IRDISABLE(" + "0" + ");";
@@ -805,10 +806,10 @@ public class Activity_Main extends Activity implements
         // / <summary>
         // / 扬声器静音
         // / <summary>
-        // / <param name="strState">0：不开启1：开启</param>
-        void vMute(boolean strState) {
+        // / <param name="bState">0：不开启1：开启</param>
+        void vMute(boolean bState) {
                 String strSend="";
-                if(strState) {
+                if(bState) {
                     strSend = "CT+SPKMUTE(" + "1" + ");";
                 }else{
                     strSend = "CT+SPKMUTE(" + "0" + ");";
@@ -819,10 +820,10 @@ public class Activity_Main extends Activity implements
         // / <summary>
         // / 链接检测
         // / <summary>
-        // / <param name="strState">0：不开启1：开启</param>
-        void vHeartbeat(boolean strState) {
+        // / <param name="bState">0：不开启1：开启</param>
+        void vHeartbeat(boolean bState) {
             String strSend="";
-            if(strState) {
+            if(bState) {
                 strSend = "CT+HEARTBEAT(" + "1" + ");";
             }else{
                 strSend = "CT+HEARTBEAT(" + "0" + ");";
@@ -830,10 +831,10 @@ public class Activity_Main extends Activity implements
             DoSendStrList(strSend);
     }
 
-        /// <param name="strState">0：不开启1：开启</param>
-        void vFeadback(boolean strState) {
+        /// <param name="bState">0：不开启1：开启</param>
+        void vFeadback(boolean bState) {
             String strSend="";
-            if(strState) {
+            if(bState) {
                 strSend = "CT+ACK(" + "1" + ");";
             }else{
                 strSend = "CT+ACK(" + "0" + ");";
@@ -844,10 +845,10 @@ public class Activity_Main extends Activity implements
         // / <summary>
         // / 事件上报开关
         // / <summary>
-        // / <param name="strState">0：不开启1：开启</param>
-           void vEvent(boolean strState) {
+        // / <param name="bState">0：不开启1：开启</param>
+           void vEvent(boolean bState) {
                 String strSend="";
-                if(strState) {
+                if(bState) {
                     strSend = "CT+EVENT(" + "1" + ");";
                 }else{
                     strSend = "CT+EVENT(" + "0" + ");";
@@ -1049,7 +1050,7 @@ public class Activity_Main extends Activity implements
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             // Data from the device arrives through this callback, as its log text says. The value
             // is counted here, and each value is handed to mHandler's thread with its own post, so
             // a second notification within 10 ms does not replace the first before it is shown.
@@ -1059,13 +1060,13 @@ public class Activity_Main extends Activity implements
             mHandler.postDelayed(new Runnable() {
                 public void run() {
                     bytes_Rec = bytesNew;
-                    myRunnable.run();
+                    ShowRecRunnable.run();
                 }
             }, 10);
         }
     };
 
-    Runnable myRunnable = new Runnable() {
+    Runnable ShowRecRunnable = new Runnable() {
         public void run() {
         // Appends the received text to the log view on the main thread.
         String str_Rec = new String(bytes_Rec);

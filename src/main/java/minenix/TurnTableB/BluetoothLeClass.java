@@ -42,14 +42,13 @@ public class BluetoothLeClass {
 	}
 
 	/**
-	 * One listener receives both kinds of incoming data: onCharacteristicWrite is called from the
-	 * notification callback, not on write completion, so its characteristic carries the value the
-	 * device pushed.
+	 * One listener receives both kinds of incoming data: onCharacteristicChanged is called from the
+	 * notification callback, so its characteristic carries the value the device pushed.
 	 */
 	public interface OnDataAvailableListener {
 		public void onCharacteristicRead(BluetoothGatt gatt,
 				BluetoothGattCharacteristic characteristic, int status);
-		public void onCharacteristicWrite(BluetoothGatt gatt,
+		public void onCharacteristicChanged(BluetoothGatt gatt,
 				BluetoothGattCharacteristic characteristic);
 
 	}
@@ -159,14 +158,14 @@ public class BluetoothLeClass {
 		}
 
 		@Override
-//		通知到达后交给监听器的onCharacteristicWrite处理
+//		通知到达后交给监听器的onCharacteristicChanged处理
 		public void onCharacteristicChanged(BluetoothGatt gatt,
 				BluetoothGattCharacteristic characteristic) {
 
 			Log.e(TAG, "TJP_Line: 123 BluetoothLeClass onCharacteristicChanged 触发了Notify--->Read");
 			if (mOnDataAvailableListener != null) {
 
-				mOnDataAvailableListener.onCharacteristicWrite(gatt,
+				mOnDataAvailableListener.onCharacteristicChanged(gatt,
 						characteristic);
 			}
 		}

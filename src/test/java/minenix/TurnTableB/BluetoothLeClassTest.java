@@ -42,7 +42,7 @@ public class BluetoothLeClassTest {
             }
 
             @Override
-            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c) {
+            public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic c) {
             }
         });
         // Writing before connect() does nothing.
